@@ -1,0 +1,7 @@
+package com.bellelor.veldebex.plugins.braze;
+
+public final class R {
+    private R() {
+        // This class is non-instantiable.
+    }
+}

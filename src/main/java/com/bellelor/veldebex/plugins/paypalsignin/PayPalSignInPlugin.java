@@ -1,0 +1,63 @@
+package com.bellelor.veldebex.plugins.paypalsignin;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import com.getcapacitor.BridgeWebViewClient;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.ActivityCallback;
+import com.getcapacitor.annotation.CapacitorPlugin;
+
+/**
+ * Exposes signIn as the PayPalSignIn plugin; the outcome arrives in completePayPalSignIn.
+ */
+@CapacitorPlugin(
+        name = "PayPalSignIn"
+)
+public class PayPalSignInPlugin extends Plugin {
+    private static final String TAG = "PayPal_SignIn";
+
+    @PluginMethod
+    public void signIn(PluginCall call) {
+        Logger.debug(TAG, "PayPalSignIn.signIn - START");
+        JSObject data = call.getData();
+        String signInUrl = data.getString("signInUrl");
+        String returnUrl = data.getString("returnUrl");
+        Logger.debug(TAG, String.format("PayPalSignIn.signIn - SignInUrl: %s", signInUrl));
+        Intent intent = new Intent(getContext(), SignInActivity.class);
+        intent.putExtra("signInUrl", signInUrl);
+        intent.putExtra("returnUrl", returnUrl);
+
+        // This name must match the @ActivityCallback method below, or the result is never
+        // delivered to it.
+        this.startActivityForResult(call, intent, "completePayPalSignIn");
+    }
+
+    @ActivityCallback
+    private void completePayPalSignIn(PluginCall call, ActivityResult result) {
+        Logger.debug(TAG, String.format("PayPalSignIn.completePayPalSignIn - START - Code: %s - Result: %s", result.getResultCode(), result.getData().getStringExtra("result")));
+        if (call == null) {
+            return;
+        }
+
+        // Only SUCCESS resolves; ERROR and CANCEL both reject.
+        if (result.getResultCode() == ActivityResultCode.SUCCESS) {
+            JSObject ret = new JSObject();
+            // On success the full return URL, id_token included, is handed to the web layer.
+            ret.put("result", result.getData().getStringExtra("result"));
+            call.resolve(ret);
+        } else {
+            // On error the message is the full return URL; on cancel it is "cancelled".
+            call.reject(result.getData().getStringExtra("error"), result.getData().getStringExtra("code"));
+        }
+
+        // restore the bridge's own client on the main web view
+        this.bridge.getWebView()
+                .setWebViewClient(new BridgeWebViewClient(this.bridge));
+    }
+}

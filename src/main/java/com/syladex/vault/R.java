@@ -1,0 +1,18 @@
+package com.syladex.vault;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class drawable {
+        public static int ic_launcher = 2131230880;
+
+      private drawable() {}
+    }
+
+    public static final class string {
+        public static int app_name = 2131689502;
+
+      private string() {}
+    }
+}

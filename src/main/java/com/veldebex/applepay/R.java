@@ -1,0 +1,5 @@
+package com.veldebex.applepay;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.zalvino.capacitor.recaptcha;
+
+public final class R {
+    private R() {
+    }
+}
