@@ -53,7 +53,7 @@ public class PayPalSignInPlugin extends Plugin {
             call.resolve(ret);
         } else {
             // On error the message is the full return URL; on cancel it is "cancelled".
-            call.reject(result.getData().getStringExtra("error"), result.getData().getStringExtra("code"));
+            call.reject(result.getData().getStringExtra("error"), String.valueOf(result.getData().getIntExtra("code", result.getResultCode())));
         }
 
         // restore the bridge's own client on the main web view
