@@ -19,6 +19,7 @@ import com.braze.IBrazeDeeplinkHandler;
 import com.braze.enums.Channel;
 import com.braze.ui.BrazeDeeplinkHandler;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.bellelor.veldebex.plugins.braze.managers.SubscriptionManager;
 import com.veldebex.BridgeHarness;
 
 import org.json.JSONArray;
@@ -50,8 +51,12 @@ public class BrazePluginTest extends BridgeHarness {
         assertTrue(log(BRAZE).contains("Opened session"));
         assertNull(data(call("Braze", "initialise", "{}")));
         assertNull(data(call("Braze", "openSession", "{}")));
-        controller.pause().stop();
+        post("Braze", "subscribeToContentCardsUpdates", "{}");
+        controller.pause();
+        assertTrue(log("Braze.BrazeInAppMessageManager").contains("Unregistered activity"));
+        controller.stop().destroy();
         assertTrue(log(BRAZE).contains("Closed session"));
+        assertTrue(SubscriptionManager.subscribers.isEmpty());
     }
 
     @Test
@@ -200,12 +205,13 @@ public class BrazePluginTest extends BridgeHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(refresh, lastAnswer().getString("callbackId"));
 
-        call("Braze", "requestContentCardsRefresh", "{}");
-        post("Braze", "removeAllSubscriptions", "{}");
-        String removeAll = lastAnswer().getString("callbackId");
+        post("Braze", "subscribeToFeatureFlagsUpdates", "{}");
+        data(call("Braze", "removeAllSubscriptions", "{}"));
         assertNull(activity.getBridge().getSavedCall(cards));
+        post("Braze", "refreshFeatureFlags", "{}");
+        refresh = post("Braze", "requestContentCardsRefresh", "{}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(removeAll, lastAnswer().getString("callbackId"));
+        assertEquals(refresh, lastAnswer().getString("callbackId"));
     }
 
     @Test
