@@ -34,11 +34,15 @@ public class Bridge {
     /** Request codes of the bridge's own startActivityForResult calls start here. */
     private static final int FIRST_REQUEST_CODE = 20000;
 
+    /** A call waiting for the result of the activity it started. */
+    private record PendingResult(Plugin plugin, PluginCall call, String callbackName) {
+    }
+
     private final Activity activity;
     private final WebView webView;
     private final Map<String, PluginHandle> plugins = new LinkedHashMap<>();
     private final Map<String, PluginCall> savedCalls = new HashMap<>();
-    private final Map<Integer, Object[]> activityCalls = new HashMap<>();
+    private final Map<Integer, PendingResult> activityCalls = new HashMap<>();
     private int nextRequestCode = FIRST_REQUEST_CODE;
 
     Bridge(Activity activity) {
@@ -152,15 +156,14 @@ public class Bridge {
 
     void startActivityForResult(Plugin plugin, PluginCall call, Intent intent, String callbackName) {
         int requestCode = nextRequestCode++;
-        activityCalls.put(requestCode, new Object[] { plugin, call, callbackName });
+        activityCalls.put(requestCode, new PendingResult(plugin, call, callbackName));
         activity.startActivityForResult(intent, requestCode);
     }
 
     void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Object[] pending = activityCalls.remove(requestCode);
+        PendingResult pending = activityCalls.remove(requestCode);
         if (pending != null) {
-            runActivityCallback((Plugin) pending[0], (PluginCall) pending[1], (String) pending[2],
-                new ActivityResult(resultCode, data));
+            runActivityCallback(pending.plugin(), pending.call(), pending.callbackName(), new ActivityResult(resultCode, data));
             return;
         }
         for (PluginHandle handle : plugins.values()) {
