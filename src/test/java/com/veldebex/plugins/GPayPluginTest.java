@@ -2,6 +2,7 @@ package com.veldebex.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,9 +101,13 @@ public class GPayPluginTest extends BridgeHarness {
         assertEquals("8", answer.getJSONObject("error").getString("code"));
 
         sheet = loadPaymentData(false);
-        answer = lastAnswer();
-        assertEquals(answer.toString(), handBack(sheet, Activity.RESULT_CANCELED, null).toString());
+        answer = handBack(sheet, Activity.RESULT_CANCELED, null);
+        assertEquals("loadPaymentData Cancelled", answer.getJSONObject("error").getString("message"));
         assertEquals(answer.toString(), handBack(sheet, Activity.RESULT_OK, payment("{paymentMethodData: {}}")).toString());
+
+        call("GPay", "load", "{}");
+        assertFalse(call("GPay", "loadPaymentData", "{price: '1.00'}").getBoolean("success"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

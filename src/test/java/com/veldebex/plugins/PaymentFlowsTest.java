@@ -119,4 +119,22 @@ public class PaymentFlowsTest extends BridgeHarness {
         back(flow);
         assertRejected(finishFlow(flow), "cancelled", "2");
     }
+
+    @Test
+    public void aFlowClosedWithoutAResultRejectsAsACancel() throws JSONException {
+        Activity flow = afterPay();
+        flow.finish();
+        assertRejected(finishFlow(flow), "cancelled", "Error");
+        flow = payPal();
+        flow.finish();
+        assertRejected(finishFlow(flow), "cancelled", "2");
+        flow = zipPay();
+        flow.finish();
+        assertRejected(finishFlow(flow), "cancelled", "2");
+        flow = dSecure();
+        flow.finish();
+        JSONObject answer = finishFlow(flow);
+        assertFalse(answer.getBoolean("success"));
+        assertEquals("as its own cancel", "{\"data\":{}}", answer.getJSONObject("error").toString());
+    }
 }

@@ -125,6 +125,7 @@ public class GPayPlugin extends Plugin {
         Optional<JSONObject> paymentDataRequestJson = PaymentsUtil.getPaymentDataRequest(requestParams);
 
         if (!paymentDataRequestJson.isPresent()) {
+            call.reject("loadPaymentData Error: the payment request could not be built");
             return;
         }
 
@@ -164,8 +165,8 @@ public class GPayPlugin extends Plugin {
 
         switch (requestCode) {
             case LOAD_PAYMENT_DATA_REQUEST_CODE:
-                // Any result code other than OK or RESULT_ERROR, including a user cancel, settles
-                // nothing. The call is still released below.
+                // A user cancel rejects; any other result code settles nothing. The call is still
+                // released below.
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         PaymentData paymentData = PaymentData.getFromIntent(intent);
@@ -204,6 +205,10 @@ public class GPayPlugin extends Plugin {
                         Log.d(TAG, "handleActivityResult - RESULT_ERROR" + status.toString());
                         // The Play services status code is sent as the rejection's code string.
                         savedCall.reject("loadPaymentData Error", Integer.toString(status.getStatusCode()));
+                        break;
+
+                    case Activity.RESULT_CANCELED:
+                        savedCall.reject("loadPaymentData Cancelled");
                         break;
 
                     default:

@@ -1,10 +1,13 @@
 package com.bellelor.veldebex.plugins.afterpay;
 
+import android.app.Activity;
+
 /**
  * Result codes that RedirectActivity sets and AfterPayPlugin compares against.
  */
 public class ActivityResultCode {
-  public static final int SUCCESS = 0;
+  // RESULT_OK, because a flow closed without a result reports RESULT_CANCELED (0).
+  public static final int SUCCESS = Activity.RESULT_OK;
   public static final int ERROR = 1;
   public static final int CANCEL = 2;
 }

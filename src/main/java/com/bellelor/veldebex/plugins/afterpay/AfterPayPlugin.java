@@ -42,12 +42,14 @@ public class AfterPayPlugin extends Plugin {
 
   @ActivityCallback
   private void completeAfterPay(PluginCall call, ActivityResult result) {
+    // A redirect closed without a result (e.g. by the system) has no data; it is rejected as a cancel.
+    Intent intent = result.getData() != null ? result.getData() : new Intent().putExtra("error", "cancelled");
     Logger.debug(
       TAG,
       String.format(
         "AfterPay.completeAfterPay - START - Code: %s - Result: %s",
         result.getResultCode(),
-        result.getData().getStringExtra("result")
+        intent.getStringExtra("result")
       )
     );
 
@@ -61,11 +63,11 @@ public class AfterPayPlugin extends Plugin {
     // reject, using the "error" extra as the message.
     if (result.getResultCode() == ActivityResultCode.SUCCESS) {
       JSObject callbackData = new JSObject();
-      callbackData.put("result", result.getData().getStringExtra("result"));
+      callbackData.put("result", intent.getStringExtra("result"));
       call.resolve(callbackData);
 
     } else {
-      call.reject(result.getData().getStringExtra("error"), "Error");
+      call.reject(intent.getStringExtra("error"), "Error");
     }
     // Restore the bridge's default WebViewClient on the main WebView
     bridge.getWebView().setWebViewClient(new BridgeWebViewClient(bridge));

@@ -25,7 +25,7 @@ public class CustomWebViewClient extends WebViewClient {
     try {
       // The return URL arrives URL-encoded, so it is decoded before parsing. UTF-8 is always
       // supported, so the catch is not expected to run.
-      returnUri = Uri.parse(URLDecoder.decode(returnUrl, "UTF-8"));
+      returnUri = Uri.parse(URLDecoder.decode(returnUrl != null ? returnUrl : "", "UTF-8"));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -36,7 +36,7 @@ public class CustomWebViewClient extends WebViewClient {
   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
     Logger.debug(TAG, "shouldOverrideUrlLoading - " + request.getUrl().toString());
     // A navigation to the return host ends the flow; its "status" query parameter decides the outcome
-    if (returnUri.getHost().equals(request.getUrl().getHost())) {
+    if (returnUri.getHost() != null && returnUri.getHost().equals(request.getUrl().getHost())) {
       Logger.debug(TAG, "shouldOverrideUrlLoading - MATCHED: " + request.getUrl().toString());
       Uri uri = Uri.parse(request.getUrl().toString());
       String status = uri.getQueryParameter("status");

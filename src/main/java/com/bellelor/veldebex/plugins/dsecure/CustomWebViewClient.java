@@ -22,7 +22,7 @@ public class CustomWebViewClient extends WebViewClient {
     public CustomWebViewClient(String returnUrl, ValidateFormActivity activity) {
         try {
             // The return URL is decoded before parsing; only its host is used later.
-            String decodedUrl = URLDecoder.decode(returnUrl, "UTF-8");
+            String decodedUrl = URLDecoder.decode(returnUrl != null ? returnUrl : "", "UTF-8");
             this.returnUri = Uri.parse(decodedUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class CustomWebViewClient extends WebViewClient {
         // Only the host is compared, so any path on that host ends the flow. A non-blank
         // 3DSSuccess means success; otherwise ErrorMessage and Code are passed on, each null when
         // absent.
-        if (returnUri.getHost().equals(request.getUrl().getHost())) {
+        if (returnUri.getHost() != null && returnUri.getHost().equals(request.getUrl().getHost())) {
             Logger.debug(TAG, "shouldOverrideUrlLoading - MATCHED: " + request.getUrl().toString());
             Uri uri = Uri.parse(request.getUrl().toString());
             String success = uri.getQueryParameter("3DSSuccess");

@@ -47,7 +47,9 @@ public class DSecurePlugin extends Plugin {
 
     @ActivityCallback
     private void complete3DSecure(PluginCall call, ActivityResult result) {
-        Logger.debug(TAG, String.format("3DSecure.complete3DSecure - START - Code: %s - Result: %s", result.getResultCode(), result.getData().getStringExtra("redirectUrl")));
+        // A step-up closed without a result (e.g. by the system) has no data; it is rejected as a cancel.
+        Intent intent = result.getData() != null ? result.getData() : new Intent();
+        Logger.debug(TAG, String.format("3DSecure.complete3DSecure - START - Code: %s - Result: %s", result.getResultCode(), intent.getStringExtra("redirectUrl")));
         // With no call to answer, the result is dropped.
         if (call == null) {
             return;
@@ -55,7 +57,7 @@ public class DSecurePlugin extends Plugin {
 
         JSObject ret = new JSObject();
         // redirectUrl is returned on both paths, so callers can read it on a reject as well.
-        ret.put("redirectUrl", result.getData().getStringExtra("redirectUrl"));
+        ret.put("redirectUrl", intent.getStringExtra("redirectUrl"));
 
         // Only SUCCESS resolves. ERROR and CANCEL both reject, and a cancel carries no message or
         // code because its intent is empty.
@@ -63,7 +65,7 @@ public class DSecurePlugin extends Plugin {
             call.resolve(ret);
 
         } else {
-            call.reject(result.getData().getStringExtra("errorMessage"), result.getData().getStringExtra("errorCode"), ret);
+            call.reject(intent.getStringExtra("errorMessage"), intent.getStringExtra("errorCode"), ret);
         }
 
         // restore the bridge's own client on the main web view

@@ -22,7 +22,7 @@ public class CustomWebViewClient extends WebViewClient {
     public CustomWebViewClient(String returnUrl, SignInActivity activity) {
         try {
             // The return URL is decoded before parsing; only its host is used later.
-            String decodedUrl = URLDecoder.decode(returnUrl, "UTF-8");
+            String decodedUrl = URLDecoder.decode(returnUrl != null ? returnUrl : "", "UTF-8");
             this.returnUri = Uri.parse(decodedUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class CustomWebViewClient extends WebViewClient {
         Logger.debug(TAG, "shouldOverrideUrlLoading - " + request.getUrl().buildUpon().clearQuery().build().toString());
         // Only the host is compared. A non-blank id_token query parameter counts as success;
         // anything else is an error carrying the full URL.
-        if (returnUri.getHost().equals(request.getUrl().getHost())) {
+        if (returnUri.getHost() != null && returnUri.getHost().equals(request.getUrl().getHost())) {
             Logger.debug(TAG, "shouldOverrideUrlLoading - MATCHED: " + request.getUrl().buildUpon().clearQuery().build().toString());
             Uri uri = Uri.parse(request.getUrl().toString());
             String handoff_capture_status = uri.getQueryParameter("id_token");

@@ -40,7 +40,9 @@ public class PayPalSignInPlugin extends Plugin {
 
     @ActivityCallback
     private void completePayPalSignIn(PluginCall call, ActivityResult result) {
-        Logger.debug(TAG, String.format("PayPalSignIn.completePayPalSignIn - START - Code: %s - Result: %s", result.getResultCode(), result.getData().getStringExtra("result")));
+        // A sign-in closed without a result (e.g. by the system) has no data; it is rejected as a cancel.
+        Intent intent = result.getData() != null ? result.getData() : new Intent().putExtra("error", "cancelled").putExtra("code", ActivityResultCode.CANCEL);
+        Logger.debug(TAG, String.format("PayPalSignIn.completePayPalSignIn - START - Code: %s - Result: %s", result.getResultCode(), intent.getStringExtra("result")));
         if (call == null) {
             return;
         }
@@ -49,11 +51,11 @@ public class PayPalSignInPlugin extends Plugin {
         if (result.getResultCode() == ActivityResultCode.SUCCESS) {
             JSObject ret = new JSObject();
             // On success the full return URL, id_token included, is handed to the web layer.
-            ret.put("result", result.getData().getStringExtra("result"));
+            ret.put("result", intent.getStringExtra("result"));
             call.resolve(ret);
         } else {
             // On error the message is the full return URL; on cancel it is "cancelled".
-            call.reject(result.getData().getStringExtra("error"), String.valueOf(result.getData().getIntExtra("code", result.getResultCode())));
+            call.reject(intent.getStringExtra("error"), String.valueOf(intent.getIntExtra("code", result.getResultCode())));
         }
 
         // restore the bridge's own client on the main web view

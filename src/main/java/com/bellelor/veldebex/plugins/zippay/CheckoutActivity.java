@@ -25,7 +25,7 @@ public class CheckoutActivity extends Activity {
         // The layout must contain the lowercase webview id; webView is a separate resource.
         setContentView(R.layout.bridge_layout_main);
         WebView myWebView = (WebView) findViewById(R.id.webview);
-        // returnUrl must have a host, because the client compares hosts on every navigation.
+        // The client compares hosts on every navigation; a returnUrl without a host never matches.
         myWebView.setWebViewClient(new CustomWebViewClient(returnUrl, CheckoutActivity.this));
 
         WebSettings settings = myWebView.getSettings();
@@ -45,7 +45,7 @@ public class CheckoutActivity extends Activity {
         } else {
             intent.putExtra("error", message); // Error message to the ZipPay Checkout ActivityResult.
         }
-        intent.putExtra("code", resultStatus); // It can be: SUCCESS = 0, ERROR = 1, CANCEL = 2.
+        intent.putExtra("code", resultStatus); // It can be: SUCCESS = RESULT_OK (-1), ERROR = 1, CANCEL = 2.
         setResult(resultStatus, intent);
 
         finish();

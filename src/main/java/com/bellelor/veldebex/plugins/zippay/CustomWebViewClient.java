@@ -14,7 +14,7 @@ public class CustomWebViewClient extends WebViewClient {
     private CheckoutActivity activity;
 
     public CustomWebViewClient(String returnUrl, CheckoutActivity activity) {
-        this.returnUri = Uri.parse(returnUrl);
+        this.returnUri = Uri.parse(returnUrl != null ? returnUrl : "");
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ public class CustomWebViewClient extends WebViewClient {
 
         // Only the host is compared, so any path, scheme or port on the return host counts as
         // success.
-        if (returnUri.getHost().equals(request.getUrl().getHost())) {
+        if (returnUri.getHost() != null && returnUri.getHost().equals(request.getUrl().getHost())) {
             Logger.debug(TAG, "shouldOverrideUrlLoading - MATCHED");
 
             // Get the query string parameters from the redirect URL.

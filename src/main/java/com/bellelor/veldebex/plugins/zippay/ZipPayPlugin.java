@@ -39,7 +39,9 @@ public class ZipPayPlugin extends Plugin {
 
     @ActivityCallback
     private void completeZipCheckout(PluginCall call, ActivityResult result) {
-        Logger.debug(TAG,String.format("ZipPay.completeZipCheckout - START - Code: %s - Result: %s", result.getResultCode(), result.getData().getStringExtra("result")));
+        // A checkout closed without a result (e.g. by the system) has no data; it is rejected as a cancel.
+        Intent intent = result.getData() != null ? result.getData() : new Intent().putExtra("error", "cancelled").putExtra("code", ActivityResultCode.CANCEL);
+        Logger.debug(TAG,String.format("ZipPay.completeZipCheckout - START - Code: %s - Result: %s", result.getResultCode(), intent.getStringExtra("result")));
 
         // With no saved call there is nothing to settle, and the client reattach below is skipped
         // as well.
@@ -51,12 +53,12 @@ public class ZipPayPlugin extends Plugin {
         // that extra is absent, the result code is used instead.
         if (result.getResultCode() != ActivityResultCode.SUCCESS) {
             // The code extra is stored as an Integer by CheckoutActivity
-            call.reject(result.getData().getStringExtra("error"), String.valueOf(result.getData().getIntExtra("code", result.getResultCode())));
+            call.reject(intent.getStringExtra("error"), String.valueOf(intent.getIntExtra("code", result.getResultCode())));
         } else {
             // Resolves with the redirect query string, e.g. { result: "a=1&b=2" }. result may be
             // null.
             JSObject data = new JSObject();
-            data.put("result", result.getData().getStringExtra("result"));
+            data.put("result", intent.getStringExtra("result"));
             call.resolve(data);
         }
 
