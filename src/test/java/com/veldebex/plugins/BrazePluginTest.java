@@ -114,9 +114,9 @@ public class BrazePluginTest extends BridgeHarness {
 
     @Test
     public void inAppMessageClicksButtonsAndImpressionsAreLogged() throws JSONException {
-        post("Braze", "logInAppMessageClicked", MODAL);
-        post("Braze", "logInAppMessageImpression", MODAL);
-        post("Braze", "logInAppMessageButtonClicked", "{buttonId: 1, inAppMessage: " + MODAL + "}");
+        assertNull(data(call("Braze", "logInAppMessageClicked", MODAL)));
+        assertNull(data(call("Braze", "logInAppMessageImpression", MODAL)));
+        assertNull(data(call("Braze", "logInAppMessageButtonClicked", "{buttonId: 1, inAppMessage: " + MODAL + "}")));
         String logged = log(MESSAGES);
         assertTrue(logged.contains("Logged click on MODAL in-app message \"Deal\""));
         assertTrue(logged.contains("Logged impression of MODAL in-app message \"Deal\""));
@@ -147,6 +147,7 @@ public class BrazePluginTest extends BridgeHarness {
         assertEquals("shop.example", imageOnly.getString("linkText"));
         assertEquals(1.5, imageOnly.getDouble("aspectRatio"), 0);
         assertTrue(imageOnly.getBoolean("pinned"));
+        assertTrue("never expires", cards.getJSONObject(1).isNull("expiresAt"));
         assertEquals("v", imageOnly.getJSONObject("extras").getString("k"));
         assertEquals("ab-captioned-image T2 D2 https://img.example/2.png", tagged(cards.getJSONObject(1), "title", "description", "imageUrl"));
         assertEquals("ab-classic-card T3 D3 d3", tagged(cards.getJSONObject(2), "title", "description", "linkText"));
@@ -162,6 +163,7 @@ public class BrazePluginTest extends BridgeHarness {
         }
         assertTrue(data(call("Braze", "logContentCardImpressions", "{contentCardIds: ['nope', 'c1']}")).getBoolean("result"));
         assertFalse(data(call("Braze", "logContentCardImpressions", "{contentCardIds: []}")).getBoolean("result"));
+        assertFalse(call("Braze", "logContentCardImpressions", "{}").getBoolean("success"));
         assertTrue(data(call("Braze", "getCachedContentCards", "{}")).getJSONArray("cards").getJSONObject(1).getBoolean("dismissed"));
     }
 

@@ -279,6 +279,7 @@ public class BrazePlugin extends Plugin {
         if (message != null) {
             message.logClick();
         }
+        call.resolve();
     }
 
     /**
@@ -302,6 +303,7 @@ public class BrazePlugin extends Plugin {
                 }
             }
         }
+        call.resolve();
     }
 
     /**
@@ -315,6 +317,7 @@ public class BrazePlugin extends Plugin {
         if (message != null) {
             message.logImpression();
         }
+        call.resolve();
     }
 
     /**
@@ -370,8 +373,8 @@ public class BrazePlugin extends Plugin {
     }
 
     /**
-     * A missing or empty contentCardIds array gives {result: false}. Otherwise the whole array
-     * goes to the manager in one call.
+     * A missing or non-array contentCardIds rejects, and an empty array gives {result: false}.
+     * Otherwise the whole array goes to the manager in one call.
      */
     @PluginMethod
     public void logContentCardImpressions(PluginCall call) {
@@ -383,6 +386,7 @@ public class BrazePlugin extends Plugin {
             contentCardsIds = data.getJSONArray("contentCardIds");
         } catch (JSONException e) {
             call.reject("Error converting contentCardIds to JSON", e);
+            return;
         }
         if (contentCardsIds == null || contentCardsIds.length() == 0) {
             result.put("result", false);

@@ -45,7 +45,8 @@ public class ContentCardMapper implements IJSONMapper<Card>{
         // The extras map is copied into a nested JSON object.
         generalJSON.put("extras", new JSONObject(card.getExtras()));
         generalJSON.put("pinned", card.isPinned());
-        generalJSON.put("expiresAt", CardTimeToISOString(card.getExpiresAt()));
+        // -1 marks a card that never expires; it maps to null, not to a time just before 1970.
+        generalJSON.put("expiresAt", card.getExpiresAt() == -1 ? JSONObject.NULL : CardTimeToISOString(card.getExpiresAt()));
         generalJSON.put("isControl", card.isControl());
         generalJSON.put("updated", CardTimeToISOString(card.getUpdated()));
         generalJSON.put("url", card.getUrl());
