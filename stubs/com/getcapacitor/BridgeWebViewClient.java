@@ -5,7 +5,7 @@ package com.getcapacitor;
 import android.webkit.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
-    protected final Bridge bridge;
+    private final Bridge bridge;
 
     public BridgeWebViewClient(Bridge bridge) {
         this.bridge = bridge;

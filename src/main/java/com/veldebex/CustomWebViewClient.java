@@ -40,6 +40,7 @@ public class CustomWebViewClient extends BridgeWebViewClient {
      */
     private final SharedPreferences prefs;
     private final long appStartTime;
+    private final Bridge bridge;
 
     /**
      * appStartTime is kept as a copy, and every uptime figure is measured from it. The caller must
@@ -49,6 +50,7 @@ public class CustomWebViewClient extends BridgeWebViewClient {
         super(bridge);
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.appStartTime = appStartTime;
+        this.bridge = bridge;
     }
 
     /**
@@ -198,10 +200,11 @@ public class CustomWebViewClient extends BridgeWebViewClient {
                     // Returning false here means the system kills the whole app process.
                     return false; // Let the app crash
                 } else {
-                    // Try to reload the WebView instead of crashing the entire app
+                    // A WebView whose renderer is gone can't be used again, so instead of crashing the
+                    // entire app the activity is recreated, which replaces it with a new WebView.
                     Log.w(TAG, "Attempting WebView recovery after crash (crash count: " + currentCrashCount + ")");
                     try {
-                        view.reload();
+                        bridge.getActivity().recreate();
                         Log.i(TAG, "WebView recovery successful");
 
                         // Log successful recovery to Firebase

@@ -33,6 +33,8 @@ public class MainActivity extends BridgeActivity implements ModifiedMainActivity
     private static final String KEY_LAST_CRASH_TIME = "last_crash_time";
     private static final String KEY_CRASH_COUNT = "crash_count";
     private static final String KEY_LAST_URL = "last_url";
+    // Written only here: the time of the last crash already reported at startup.
+    private static final String KEY_REPORTED_CRASH_TIME = "reported_crash_time";
 
     private SharedPreferences prefs;
     private long appStartTime;
@@ -108,9 +110,9 @@ public class MainActivity extends BridgeActivity implements ModifiedMainActivity
             long lastCrashTime = prefs.getLong(KEY_LAST_CRASH_TIME, 0);
             String lastUrl = prefs.getString(KEY_LAST_URL, "Unknown");
 
-            // Nothing in these classes sets the count back to 0. Once a crash is recorded, this
-            // branch runs and records a non-fatal on every later launch.
-            if (crashCount > 0) {
+            // The count is kept for CustomWebViewClient's rolling window, so a crash is reported
+            // once: a later launch with no newer crash than the one reported records nothing.
+            if (crashCount > 0 && lastCrashTime != prefs.getLong(KEY_REPORTED_CRASH_TIME, 0)) {
                 Log.w(TAG, "Previous WebView crashes detected: " + crashCount);
 
                 // Log to Firebase that we're starting after crashes
@@ -134,6 +136,7 @@ public class MainActivity extends BridgeActivity implements ModifiedMainActivity
                     lastUrl);
                 RuntimeException startupException = new RuntimeException(message);
                 crashlytics.recordException(startupException);
+                prefs.edit().putLong(KEY_REPORTED_CRASH_TIME, lastCrashTime).apply();
 
                 Log.i(TAG, "Previous crash information sent to Firebase Crashlytics");
             }

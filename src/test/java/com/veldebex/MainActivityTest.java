@@ -3,6 +3,8 @@ package com.veldebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
+import android.os.Looper;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import com.getcapacitor.Bridge;
 
@@ -81,14 +85,20 @@ public class MainActivityTest extends BridgeHarness {
     }
 
     @Test
-    public void rendererCrashesReloadUntilTheThirdQuickOne() {
-        CustomWebViewClient client = client();
-        assertTrue(client.onRenderProcessGone(webView(), renderer(true)));
-        assertEquals(1, shadowOf(webView()).getReloadInvocations());
-        assertTrue(client.onRenderProcessGone(webView(), renderer(true)));
-        assertFalse(client.onRenderProcessGone(webView(), renderer(true)));
-        assertEquals(2, shadowOf(webView()).getReloadInvocations());
-        assertTrue(client.getCrashStatistics().startsWith("Crashes: 3, Last crash: 20"));
+    public void rendererCrashesReplaceTheWebViewUntilTheThirdQuickOne() {
+        WebView crashed = webView();
+        assertTrue(client().onRenderProcessGone(crashed, renderer(true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        assertNotSame(crashed, webView());
+        assertTrue(client().onRenderProcessGone(webView(), renderer(true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        crashed = webView();
+        assertFalse(client().onRenderProcessGone(crashed, renderer(true)));
+        assertSame(crashed, controller.get().getBridge().getWebView());
+        assertEquals(0, shadowOf(crashed).getReloadInvocations());
+        assertTrue(client().getCrashStatistics().startsWith("Crashes: 3, Last crash: 20"));
         assertTrue(log(CRASHLYTICS).contains("key: webview_letting_app_crash = true"));
     }
 
@@ -96,16 +106,18 @@ public class MainActivityTest extends BridgeHarness {
     public void aCrashAfterFiveMinutesRestartsTheCountAndAKilledRendererFallsThrough() {
         activity.getSharedPreferences("WebViewCrashPrefs", Context.MODE_PRIVATE).edit()
             .putInt("crash_count", 2).putLong("last_crash_time", System.currentTimeMillis() - 6 * 60_000).commit();
-        CustomWebViewClient client = client();
-        assertTrue(client.onRenderProcessGone(webView(), renderer(true)));
-        assertTrue(client.getCrashStatistics().startsWith("Crashes: 1,"));
+        assertTrue(client().onRenderProcessGone(webView(), renderer(true)));
+        assertTrue(client().getCrashStatistics().startsWith("Crashes: 1,"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
 
         ShadowLog.clear();
-        assertFalse(client.onRenderProcessGone(webView(), renderer(false)));
-        assertTrue(client.getCrashStatistics().startsWith("Crashes: 2,"));
+        assertFalse(client().onRenderProcessGone(webView(), renderer(false)));
+        assertTrue(client().getCrashStatistics().startsWith("Crashes: 2,"));
         assertTrue(log(CRASHLYTICS).contains("log: WebView renderer process was killed"));
         assertFalse(log(CRASHLYTICS).contains("webview_recovery_attempted"));
-        assertEquals(1, shadowOf(webView()).getReloadInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, controller.get());
     }
 
     @Test
@@ -119,6 +131,9 @@ public class MainActivityTest extends BridgeHarness {
         assertTrue(reports.contains("key: previous_webview_crash_count = 2"));
         assertTrue(reports.contains("key: previous_webview_crash_url = https://app.example/cart"));
         assertTrue(reports.contains("exception: java.lang.RuntimeException: Previous WebView Crash: App started after 2 crash(es)"));
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse("reported once", log(CRASHLYTICS).contains("previous_webview_crash"));
     }
 
     @Test

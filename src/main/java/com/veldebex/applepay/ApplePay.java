@@ -8,7 +8,7 @@ public class ApplePay {
      * Logs the value under the "Echo" tag and returns the same reference unchanged.
      */
     public String echo(String value) {
-        Log.i("Echo", value);
+        Log.i("Echo", String.valueOf(value));
         return value;
     }
 }
