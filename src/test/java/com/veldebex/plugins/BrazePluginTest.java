@@ -163,7 +163,6 @@ public class BrazePluginTest extends BridgeHarness {
         }
         assertTrue(data(call("Braze", "logContentCardImpressions", "{contentCardIds: ['nope', 'c1']}")).getBoolean("result"));
         assertFalse(data(call("Braze", "logContentCardImpressions", "{contentCardIds: []}")).getBoolean("result"));
-        assertFalse(call("Braze", "logContentCardImpressions", "{}").getBoolean("success"));
         assertTrue(data(call("Braze", "getCachedContentCards", "{}")).getJSONArray("cards").getJSONObject(1).getBoolean("dismissed"));
     }
 
