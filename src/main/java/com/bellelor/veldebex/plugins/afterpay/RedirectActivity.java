@@ -25,7 +25,7 @@ public class RedirectActivity extends Activity {
     String returnUrl = getIntent().getStringExtra("returnUrl");
 
     setContentView(R.layout.bridge_layout_main);
-    WebView webView = (WebView) findViewById(R.id.webview);
+    WebView webView = findViewById(R.id.webview);
 
     // The client is set before loadUrl so redirects from the first page are already watched.
     webView.setWebViewClient(new CustomWebViewClient(returnUrl, this));

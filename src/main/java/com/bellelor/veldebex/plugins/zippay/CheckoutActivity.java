@@ -24,7 +24,7 @@ public class CheckoutActivity extends Activity {
 
         // The layout must contain the lowercase webview id; webView is a separate resource.
         setContentView(R.layout.bridge_layout_main);
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         // The client compares hosts on every navigation; a returnUrl without a host never matches.
         myWebView.setWebViewClient(new CustomWebViewClient(returnUrl, CheckoutActivity.this));
 
