@@ -51,14 +51,14 @@ public class RedirectActivity extends Activity {
     finish();
   }
 
-  public void onSuccess(String obj) {
-    Logger.debug(TAG, "onSuccess - " + obj);
-    setResult(obj, ActivityResultCode.SUCCESS);
+  public void onSuccess(String url) {
+    Logger.debug(TAG, "onSuccess - " + url);
+    setResult(url, ActivityResultCode.SUCCESS);
   }
 
-  public void onError(String obj) {
-    Logger.debug(TAG, "onError - " + obj);
-    setResult(obj, ActivityResultCode.ERROR);
+  public void onError(String url) {
+    Logger.debug(TAG, "onError - " + url);
+    setResult(url, ActivityResultCode.ERROR);
   }
 
   @Override

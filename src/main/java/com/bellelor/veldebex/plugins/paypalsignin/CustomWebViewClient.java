@@ -39,8 +39,8 @@ public class CustomWebViewClient extends WebViewClient {
         if (returnUri.getHost() != null && returnUri.getHost().equals(request.getUrl().getHost())) {
             Logger.debug(TAG, "shouldOverrideUrlLoading - MATCHED: " + request.getUrl().buildUpon().clearQuery().build().toString());
             Uri uri = Uri.parse(request.getUrl().toString());
-            String handoff_capture_status = uri.getQueryParameter("id_token");
-            if (handoff_capture_status != null && !handoff_capture_status.trim().isEmpty()) {
+            String idToken = uri.getQueryParameter("id_token");
+            if (idToken != null && !idToken.trim().isEmpty()) {
                 activity.onSuccess(uri.toString());
             } else {
                 activity.onError(uri.toString());
