@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.braze.Braze;
 import com.braze.BrazeUser;
@@ -650,7 +651,6 @@ public class BrazePlugin extends Plugin {
             public void gotoUri(Context context, UriAction uriAction) {
                 // Runs through CustomUriAction so view intents get the flags set there.
                 if (uriAction != null) {
-                    String pathString = uriAction.getUri().toString();
                     (new CustomUriAction(uriAction)).execute(context);
                 }
 
@@ -714,7 +714,7 @@ public class BrazePlugin extends Plugin {
 
         // Handle configuration options
 
-        int logLevel = pluginConfig.getInt(APPBOY_LOG_LEVEL_PREFERENCE, 4);
+        int logLevel = pluginConfig.getInt(APPBOY_LOG_LEVEL_PREFERENCE, Log.INFO);
         BrazeLogger.setLogLevel(logLevel);
 
         // Replaces only the authority (host and port) of every SDK request URI. The empty default
